@@ -13,7 +13,7 @@ import com.velbeto.dribbblin.R;
 import com.velbeto.dribbblin.activity.pager.ItemViewActivity;
 import com.velbeto.dribbblin.activity.pager.UserItemViewActivity;
 import com.velbeto.dribbblin.services.TypeFaceService;
-import com.velbeto.dribbblin.vendor.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velbeto.dribbblin.R;
 import com.velbeto.dribbblin.activity.pager.UserItemViewActivity;
 import com.velbeto.dribbblin.services.TypeFaceService;
-import com.velbeto.dribbblin.vendor.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

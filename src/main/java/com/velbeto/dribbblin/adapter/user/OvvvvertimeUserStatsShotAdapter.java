@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velbeto.dribbblin.R;
 import com.velbeto.dribbblin.model.DribbbleItem;
 import com.velbeto.dribbblin.services.TypeFaceService;
-import com.velbeto.dribbblin.vendor.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -13,7 +13,7 @@ import com.velbeto.dribbblin.R;
 import com.velbeto.dribbblin.activity.user.OvvvertimeUserStatsActivity;
 import com.velbeto.dribbblin.model.User;
 import com.velbeto.dribbblin.services.UserService;
-import com.velbeto.dribbblin.vendor.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,0 +1,28 @@
+// Stand-in for the Google Analytics v3 SDK's EasyTracker, which no registry serves:
+// it keeps the calls the app makes and sends nothing anywhere.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.Map;
+
+public class EasyTracker {
+	private static EasyTracker instance;
+
+	public static EasyTracker getInstance(Context context) {
+		if (instance == null) {
+			instance = new EasyTracker();
+		}
+		return instance;
+	}
+
+	public void activityStart(Activity activity) {
+	}
+
+	public void activityStop(Activity activity) {
+	}
+
+	public void send(Map<String, String> params) {
+	}
+}
