@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,11 +52,14 @@ public abstract class AppTestBase {
 		Files.write(DATA, now.replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Runs the main looper until the condition holds, while the app's background tasks work. */
+	/**
+	 * Runs the main looper until the condition holds, while the app's background tasks work; the
+	 * simulated clock moves on with real time, so delayed messages (Picasso's batches) arrive.
+	 */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
