@@ -3,11 +3,14 @@ package com.velbeto.dribbblin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.velbeto.dribbblin.activity.list.MainActivity;
 import com.velbeto.dribbblin.services.SettingsService;
 
 import java.lang.reflect.Field;
@@ -18,8 +21,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /**
  * Helpers for the tests: the app runs against the web API stand-in (stubs/server.py), which
@@ -52,6 +57,16 @@ public abstract class AppTestBase {
 		Files.write(DATA, now.replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Adds count new shots by a player to the stand-in's data, the newest first. */
+	protected void addShots(String player, int count) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8));
+		for (int i = 1; i <= count; i++) {
+			data.getJSONArray("shots").put(new JSONObject().put("id", 2000 + i).put("title", "Extra " + i)
+					.put("player", player).put("views_count", i).put("created_at", String.format("2014/01/%02d 10:00:00 -0400", 29 - i)));
+		}
+		Files.write(DATA, data.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
 	/**
 	 * Runs the main looper until the condition holds, while the app's background tasks work; the
 	 * simulated clock moves on with real time, so delayed messages (Picasso's batches) arrive.
@@ -70,6 +85,35 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** Starts the app as the launcher does and waits for the first page of POPULAR. */
+	public static MainActivity startMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> grid(main).getAdapter().getCount() == 15);
+		return main;
+	}
+
+	public static GridView grid(Activity activity) {
+		return (GridView) activity.findViewById(R.id.list);
+	}
+
+	/** Taps the grid's row at position and starts the activity that the tap asks for. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tap(Activity list, GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		return (T) start(shadowOf(list).getNextStartedActivityForResult().intent);
+	}
+
+	/** Starts the activity an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The text of a view in the grid's row at position. */

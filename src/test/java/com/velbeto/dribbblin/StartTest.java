@@ -8,7 +8,6 @@ import com.velbeto.dribbblin.activity.list.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,9 +15,8 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void startShowsPopularShotsMostLikedFirst() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = (GridView) activity.findViewById(R.id.list);
-		waitUntil(() -> grid.getAdapter().getCount() == 15);
+		MainActivity activity = startMain();
+		GridView grid = grid(activity);
 
 		assertEquals("POPULAR", activity.getActionBar().getTitle().toString());
 		assertEquals("BLUE HOUR", rowText(grid, 0, R.id.shotTitle));

@@ -58,10 +58,7 @@ public class UserShotFragment extends MasterFragment {
 
 		TextView created = (TextView) rootView.findViewById(R.id.itemCreated);
 
-		// In SimpleDateFormat "mm" is minutes and "MM" is months. With this pattern the parsed
-		// month field stays at its default, so the displayed month does not come from the input
-		// text.
-		SimpleDateFormat dt = new SimpleDateFormat("yyyyy/mm/dd");
+		SimpleDateFormat dt = new SimpleDateFormat("yyyy/MM/dd");
 
 		try {
 			if (getArguments().getString("createdAt") != null) {

@@ -158,8 +158,8 @@ public class ShotService {
 		            		 String playerFollowerCount = playerJson.getString("followers_count");
 		            		 String playerFollowingCount = playerJson.getString("following_count");
 		            		 String playerShotsCount = playerJson.getString("shots_count");
-		            		 String rebounds = playerJson.getString("rebounds_count");
-		            		 String createdAt = playerJson.getString("created_at");
+		            		 String rebounds = the_json_array.getJSONObject(i).getString("rebounds_count");
+		            		 String createdAt = the_json_array.getJSONObject(i).getString("created_at");
 		            		 
 		                	 DribbbleItem tempItem = new DribbbleItem(id, title, shotImage, shotUrl, playerJsonStr, playerImage, playerName, playerUsername, playerLocation, playerUrl, likes, views, comments, playerFollowerCount, playerFollowingCount, playerShotsCount, rebounds, createdAt);
 		                	 items.add(tempItem);
@@ -185,8 +185,8 @@ public class ShotService {
 	            		 String playerFollowerCount = playerJson.getString("followers_count");
 	            		 String playerFollowingCount = playerJson.getString("following_count");
 	            		 String playerShotsCount = playerJson.getString("shots_count");
-	            		 String rebounds = playerJson.getString("rebounds_count");
-	            		 String createdAt = playerJson.getString("created_at");
+	            		 String rebounds = myjson.get("rebounds_count").toString();
+	            		 String createdAt = myjson.get("created_at").toString();
 	            		 
 	                	 DribbbleItem tempItem = new DribbbleItem(id, title, shotImage, shotUrl, playerJsonStr, playerImage, playerName, playerUsername, playerLocation, playerUrl, likes, views, comments, playerFollowerCount, playerFollowingCount, playerShotsCount, rebounds, createdAt);
 	                	 items.add(tempItem);

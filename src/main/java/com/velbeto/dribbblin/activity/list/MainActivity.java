@@ -506,10 +506,8 @@ public class MainActivity extends OvvvertimeListActivity {
 				String value = input.getText().toString();
 				loggedInUser = userService.CreateUser(value);
 				if (loggedInUser != null) {
-					// This compares string references, not contents, so it only takes the stats
-					// branch when both refer to the same String object.
-					if (_currentList != getResources().getString(
-							R.string.url_me)) {
+					if (!_currentList.equals(getResources().getString(
+							R.string.list_me))) {
 						triggerRequest(
 								_currentList,
 								getResources().getString(R.string.url_user_base, loggedInUser.getUsername(), _currentList),

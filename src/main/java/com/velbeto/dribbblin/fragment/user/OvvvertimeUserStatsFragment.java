@@ -63,9 +63,7 @@ public class OvvvertimeUserStatsFragment extends Fragment {
 			TextView playerCreated = (TextView) rootView.findViewById(R.id.playerCreated);
 
 			String date_s = loggedInUser.getCreatedAt();
-			// "mm" parses minutes, not months, so the month in "Playing Since" does not come from
-			// the stored month.
-			SimpleDateFormat dt = new SimpleDateFormat("yyyyy/mm/dd", Locale.ROOT);
+			SimpleDateFormat dt = new SimpleDateFormat("yyyy/MM/dd", Locale.ROOT);
 
 			try {
 				Date date = dt.parse(date_s);
