@@ -21,7 +21,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -57,14 +56,16 @@ public abstract class AppTestBase {
 		Files.write(DATA, now.replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Adds count new shots by a player to the stand-in's data, the newest first. */
+	/** Adds count new shots by a player at the end of the stand-in's shots, the first the newest. */
 	protected void addShots(String player, int count) throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8));
+		StringBuilder shots = new StringBuilder();
 		for (int i = 1; i <= count; i++) {
-			data.getJSONArray("shots").put(new JSONObject().put("id", 2000 + i).put("title", "Extra " + i)
-					.put("player", player).put("views_count", i).put("created_at", String.format("2014/01/%02d 10:00:00 -0400", 29 - i)));
+			shots.append(String.format(",\n    {\"id\": %d, \"title\": \"Extra %d\", \"player\": \"%s\", \"views_count\": %d, "
+					+ "\"created_at\": \"2014/01/%02d 10:00:00 -0400\"}", 2000 + i, i, player, i, 29 - i));
 		}
-		Files.write(DATA, data.toString().getBytes(StandardCharsets.UTF_8));
+		String now = new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8);
+		int end = now.lastIndexOf("}\n  ]") + 1;
+		Files.write(DATA, (now.substring(0, end) + shots + now.substring(end)).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
