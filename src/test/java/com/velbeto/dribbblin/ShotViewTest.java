@@ -27,6 +27,8 @@ import com.velbeto.dribbblin.activity.shared.OvvvertimeFragmentPagerActivity;
 import com.velbeto.dribbblin.fragment.ShotFragment;
 import com.velbeto.dribbblin.fragment.UserShotFragment;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,18 @@ public class ShotViewTest extends AppTestBase {
 
 	static LinearLayout comments(Fragment page) {
 		return (LinearLayout) page.getView().findViewById(R.id.shotComments);
+	}
+
+	/**
+	 * Drags the pager on from its last page and lets go once the next page has loaded: every
+	 * scroll state change at the last page asks for a page, and two search pages asked for at
+	 * once may both read the same page number.
+	 */
+	static void swipe(ViewPager pager, BooleanSupplier loaded) {
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-50);
+		waitUntil(loaded);
+		pager.endFakeDrag();
 	}
 
 	@Test
@@ -85,10 +99,7 @@ public class ShotViewTest extends AppTestBase {
 		assertEquals("No responses...yet :)", text(last, R.id.commentPlayerName));
 
 		ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
-		pager.beginFakeDrag();
-		pager.fakeDragBy(-50);
-		pager.endFakeDrag();
-		waitUntil(() -> pager.getAdapter().getCount() == 20);
+		swipe(pager, () -> pager.getAdapter().getCount() == 20);
 
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(view.isFinishing());
@@ -99,6 +110,20 @@ public class ShotViewTest extends AppTestBase {
 		assertEquals(14, result.getIntExtra("position", 0));
 		// A swipe's every scroll state asks for a page: the next one, then one past the end.
 		assertTrue(result.getIntExtra("currentPage", 0) >= 2);
+	}
+
+	@Test
+	public void swipeAtLastPageOfSearchLoadsNextSearchPage() throws Exception {
+		addShots("ben", 17);
+		MainActivity main = startMain();
+		ListsTest.search(main, "extra");
+		waitUntil(() -> grid(main).getAdapter().getCount() == 15);
+		ItemViewActivity view = tap(main, grid(main), 14);
+
+		ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+		swipe(pager, () -> pager.getAdapter().getCount() == 17);
+		waitUntil(() -> page(view, 15) != null);
+		assertEquals("EXTRA 16", text(page(view, 15), R.id.itemTitle));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.velbeto.dribbblin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.GridView;
 
 import com.velbeto.dribbblin.activity.list.MainActivity;
@@ -26,5 +27,9 @@ public class StartTest extends AppTestBase {
 		assertEquals("2", rowText(grid, 0, R.id.shotComments));
 		assertEquals("COPPER KETTLE", rowText(grid, 1, R.id.shotTitle));
 		assertEquals("HARBOUR LIGHTS", rowText(grid, 2, R.id.shotTitle));
+		// One column by default, with each row's details shown.
+		assertEquals(1, grid.getNumColumns());
+		View row = grid.getAdapter().getView(0, null, grid);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.itemRowContent).getVisibility());
 	}
 }
