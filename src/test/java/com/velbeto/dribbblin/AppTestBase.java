@@ -88,6 +88,12 @@ public abstract class AppTestBase {
 		fail("timed out waiting");
 	}
 
+	/** Lets the app work for a while: for what should not happen, or for what may. */
+	public static void pause(long millis) {
+		long until = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > until);
+	}
+
 	/** Starts the app as the launcher does and waits for the first page of POPULAR. */
 	public static MainActivity startMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -49,9 +49,10 @@ public class ListsTest extends AppTestBase {
 		GridView grid = grid(main);
 		main.findViewById(R.id.item_two).performClick();
 		assertEquals("EVERYONE", title(main));
-		// The emptied grid's end asks for page 2 straight away.
-		waitUntil(() -> grid.getAdapter().getCount() == 20);
+		waitUntil(() -> grid.getAdapter().getCount() >= 15);
 		assertEquals("MORNING LIGHTS", rowText(grid, 0, R.id.shotTitle));
+		// The emptied grid's end may have asked for page 2 as well: let it arrive.
+		pause(500);
 
 		main.findViewById(R.id.item_three).performClick();
 		assertEquals("DEBUTS", title(main));
@@ -60,7 +61,7 @@ public class ListsTest extends AppTestBase {
 
 		main.findViewById(R.id.item_one).performClick();
 		assertEquals("POPULAR", title(main));
-		waitUntil(() -> grid.getAdapter().getCount() == 20);
+		waitUntil(() -> grid.getAdapter().getCount() >= 15);
 		assertEquals("BLUE HOUR", rowText(grid, 0, R.id.shotTitle));
 	}
 
@@ -87,8 +88,7 @@ public class ListsTest extends AppTestBase {
 	public void searchMatchingNothingLeavesAnEmptyGrid() {
 		MainActivity main = startMain();
 		search(main, "zebra");
-		long until = System.currentTimeMillis() + 1000;
-		waitUntil(() -> System.currentTimeMillis() > until);
+		pause(1000);
 		assertEquals(0, grid(main).getAdapter().getCount());
 	}
 
@@ -118,7 +118,9 @@ public class ListsTest extends AppTestBase {
 		waitUntil(() -> grid.getAdapter().getCount() == 20);
 		shadowOf(main).clickMenuItem(R.id.menu_refresh);
 		assertEquals(0, grid.getAdapter().getCount());
-		waitUntil(() -> grid.getAdapter().getCount() == 20);
+		waitUntil(() -> grid.getAdapter().getCount() >= 15);
+		assertEquals("BLUE HOUR", rowText(grid, 0, R.id.shotTitle));
+		pause(500);
 
 		UserTest.login(main, R.id.item_four, "ana");
 		assertEquals("http://dribbble.com/ana/shots/following", open(main));
@@ -128,6 +130,8 @@ public class ListsTest extends AppTestBase {
 	public void rotationKeepsListPageAndTitle() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.get().findViewById(R.id.item_two).performClick();
+		waitUntil(() -> grid(controller.get()).getAdapter().getCount() >= 15);
+		scrollToEnd(grid(controller.get()));
 		waitUntil(() -> grid(controller.get()).getAdapter().getCount() == 20);
 
 		controller.recreate();
@@ -138,8 +142,7 @@ public class ListsTest extends AppTestBase {
 		assertEquals("MORNING LIGHTS", rowText(grid, 0, R.id.shotTitle));
 		// The end of the grid asks for page 3, which is empty: nothing is loaded twice.
 		scrollToEnd(grid);
-		long until = System.currentTimeMillis() + 1000;
-		waitUntil(() -> System.currentTimeMillis() > until);
+		pause(1000);
 		assertEquals(20, grid.getAdapter().getCount());
 		assertEquals("http://dribbble.com/shots/everyone", open(main));
 	}

@@ -1,5 +1,6 @@
 package com.velbeto.dribbblin;
 
+import static com.velbeto.dribbblin.AppTestBase.pause;
 import static com.velbeto.dribbblin.AppTestBase.rowText;
 import static com.velbeto.dribbblin.AppTestBase.waitUntil;
 
@@ -46,8 +47,7 @@ public class StartApp {
 					+ rowText(grid, i, R.id.shotComments));
 		}
 		// A moment for the images to arrive.
-		long until = System.currentTimeMillis() + 2000;
-		waitUntil(() -> System.currentTimeMillis() > until);
+		pause(2000);
 
 		View window = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
