@@ -3,10 +3,8 @@ package com.velbeto.dribbblin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the column settings and the logged-in user. */
@@ -37,10 +34,7 @@ public class SettingsTest extends AppTestBase {
 
 	static void changeUser(SettingsViewActivity settings, String username) {
 		settings.findViewById(R.id.changeUser).performClick();
-		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(prompt).getView()).setText(username);
-		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answerPrompt(username);
 	}
 
 	static String loggedInAs(SettingsViewActivity settings) {

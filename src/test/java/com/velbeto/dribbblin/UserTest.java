@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6 and 7: login, the personal lists, the stats screen and its change indicator. */
@@ -35,10 +32,7 @@ public class UserTest extends AppTestBase {
 	/** Taps a drawer button with no stored user and answers the username prompt. */
 	static void login(MainActivity main, int button, String username) {
 		main.findViewById(button).performClick();
-		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(prompt).getView()).setText(username);
-		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		answerPrompt(username);
 	}
 
 	static OvvvertimeUserStatsActivity openStats(MainActivity main) {
