@@ -128,8 +128,7 @@ public class UserTest extends AppTestBase {
 		assertEquals("5", field(page, R.id.playerFollowers).getText().toString());
 		assertEquals("13", field(page, R.id.playerLikesReceived).getText().toString());
 		waitUntil(() -> activity.getAdapter().getCount() == stories + 2);
-		story = activity.getAdapter().getView(1, null, activity);
-		assertEquals("Eli Stone liked Salt Flats", ((TextView) story.findViewById(R.id.description)).getText().toString());
+		assertEquals("Eli Stone liked Salt Flats", rowText(activity, 1, R.id.description));
 	}
 
 	@Test
@@ -140,8 +139,7 @@ public class UserTest extends AppTestBase {
 		OvvvertimeUserStatsActivity stats = start(shadowOf(main).getNextStartedActivity());
 		GridView activity = (GridView) statsPage(stats, 2).getView().findViewById(R.id.list);
 		waitUntil(() -> activity.getAdapter().getCount() == 1);
-		View story = activity.getAdapter().getView(0, null, activity);
-		assertEquals("Nothing to share...", ((TextView) story.findViewById(R.id.description)).getText().toString());
+		assertEquals("Nothing to share...", rowText(activity, 0, R.id.description));
 	}
 
 	@Test
