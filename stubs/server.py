@@ -59,10 +59,10 @@ def likes_of(data, shot):
 
 def shot_json(data, s):
     owner = find_player(data, s['player'])
-    slug = re.sub('[^a-z0-9]+', '-', s['title'].lower())
+    slug = re.sub('[^a-z0-9]+', '-', s['title'].lower()).strip('-')
     return {
         'id': s['id'], 'title': s['title'],
-        'url': 'http://dribbble.com/shots/%d-%s' % (s['id'], slug),
+        'url': 'http://dribbble.com/shots/%d' % s['id'] + ('-' + slug if slug else ''),
         'image_url': 'http://api.dribbble.com/images/%d.%s' % (s['id'], s.get('image', 'png')),
         'likes_count': likes_of(data, s), 'views_count': s['views_count'],
         'comments_count': len(s.get('comments', [])),
@@ -119,6 +119,12 @@ def shot_list(data, path):
     return None
 
 
+def version(player):
+    """An avatar's cache-busting query; a player whose avatar_version is null has none."""
+    v = player.get('avatar_version', 1365000000 + player['id'])
+    return '' if v is None else '?%d' % v
+
+
 def activity_html(data, player):
     """Stories of the player's incoming activity: likes and comments on their shots, followers."""
     stories = []
@@ -136,8 +142,8 @@ def activity_html(data, player):
             stories.append((o, '%s started following you' % o['name']))
     items = ''.join(
         '<li><div class="act-item"><div class="act-story"><a href="/%s">'
-        '<img src="http://dribbble.com/avatars/mini/%d.png?%d"></a><span>%s</span></div></div></li>\n'
-        % (quote(o['username']), o['id'], 1365000000 + o['id'], html.escape(text))
+        '<img src="http://dribbble.com/avatars/mini/%d.png%s"></a><span>%s</span></div></div></li>\n'
+        % (quote(o['username']), o['id'], version(o), html.escape(text))
         for o, text in stories)
     return '<html><body><ol class="activity">\n%s</ol></body></html>' % items
 

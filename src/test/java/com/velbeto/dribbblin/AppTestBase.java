@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,10 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class AppTestBase {
 	protected static final Path DATA = Paths.get("target/stubs/data.json");
 	private String data;
+	/** What the app's threads threw and no one caught: on a device each ends the app. */
+	private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void keepData() throws Exception {
 		data = new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8);
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		// SettingsService keeps the first context it was given; each test has a new application.
 		Field instance = SettingsService.class.getDeclaredField("instance");
 		instance.setAccessible(true);
@@ -48,6 +53,10 @@ public abstract class AppTestBase {
 	@After
 	public void restoreData() throws Exception {
 		Files.write(DATA, data.getBytes(StandardCharsets.UTF_8));
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		if (!crashes.isEmpty()) {
+			throw new AssertionError("the app crashed", crashes.get(0));
+		}
 	}
 
 	/** Replaces text in the stand-in's data file; the next request sees the change. */

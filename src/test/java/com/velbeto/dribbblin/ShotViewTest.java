@@ -49,16 +49,20 @@ public class ShotViewTest extends AppTestBase {
 		return (LinearLayout) page.getView().findViewById(R.id.shotComments);
 	}
 
-	/**
-	 * Drags the pager on from its last page and lets go once the next page has loaded: every
-	 * scroll state change at the last page asks for a page, and two search pages asked for at
-	 * once may both read the same page number.
-	 */
+	/** Drags the pager on from its last page, lets go and waits until the next page has loaded. */
 	static void swipe(ViewPager pager, BooleanSupplier loaded) {
 		pager.beginFakeDrag();
 		pager.fakeDragBy(-50);
-		waitUntil(loaded);
 		pager.endFakeDrag();
+		waitUntil(loaded);
+	}
+
+	/** Searches from the app's start and opens the viewer on the first page's last result. */
+	static ItemViewActivity openLastOfSearch(String term) {
+		MainActivity main = startMain();
+		ListsTest.search(main, term);
+		waitUntil(() -> grid(main).getAdapter().getCount() == 15);
+		return tap(main, grid(main), 14);
 	}
 
 	@Test
@@ -108,22 +112,45 @@ public class ShotViewTest extends AppTestBase {
 		assertEquals(20, grid.getAdapter().getCount());
 		assertEquals("INK STUDY", rowText(grid, 19, R.id.shotTitle));
 		assertEquals(14, result.getIntExtra("position", 0));
-		// A swipe's every scroll state asks for a page: the next one, then one past the end.
-		assertTrue(result.getIntExtra("currentPage", 0) >= 2);
+		// One swipe asks for one page.
+		assertEquals(2, result.getIntExtra("currentPage", 0));
 	}
 
 	@Test
 	public void swipeAtLastPageOfSearchLoadsNextSearchPage() throws Exception {
 		addShots("ben", 17);
-		MainActivity main = startMain();
-		ListsTest.search(main, "extra");
-		waitUntil(() -> grid(main).getAdapter().getCount() == 15);
-		ItemViewActivity view = tap(main, grid(main), 14);
+		ItemViewActivity view = openLastOfSearch("extra");
 
 		ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
 		swipe(pager, () -> pager.getAdapter().getCount() == 17);
 		waitUntil(() -> page(view, 15) != null);
 		assertEquals("EXTRA 16", text(page(view, 15), R.id.itemTitle));
+	}
+
+	@Test
+	public void searchResultsWhoseLinksHaveNoSlugListAndPage() throws Exception {
+		addShots("ben", 16);
+		for (int i = 1; i <= 16; i++) {
+			// A title with no Latin letters or digits: the site links the shot as /shots/<id>.
+			editData("\"Extra " + i + "\"", "\"\\u591c\\u666f\"");
+		}
+		ItemViewActivity view = openLastOfSearch("\u591c\u666f");
+
+		ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+		swipe(pager, () -> pager.getAdapter().getCount() == 16);
+	}
+
+	@Test
+	public void searchPageFailingInViewerLoadsNothing() throws Exception {
+		addShots("ben", 17);
+		ItemViewActivity view = openLastOfSearch("extra");
+
+		// The stand-in then drops each connection unanswered, as a failing network does.
+		editData("{", "");
+		ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+		swipe(pager, () -> true);
+		pause(1000);
+		assertEquals(15, pager.getAdapter().getCount());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,6 +38,13 @@ public class UserTest extends AppTestBase {
 
 	static OvvvertimeUserStatsActivity openStats(MainActivity main) {
 		main.findViewById(R.id.item_six).performClick();
+		return start(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Starts the app, logs in as ana through the Stats button and opens the stats screen. */
+	static OvvvertimeUserStatsActivity anaStats() {
+		MainActivity main = startMain();
+		login(main, R.id.item_six, "ana");
 		return start(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -84,9 +92,7 @@ public class UserTest extends AppTestBase {
 	@Test
 	public void statsScreenShowsStatsShotsAndActivityAndRefreshes() throws Exception {
 		addShots("ana", 12);
-		MainActivity main = startMain();
-		login(main, R.id.item_six, "ana");
-		OvvvertimeUserStatsActivity stats = start(shadowOf(main).getNextStartedActivity());
+		OvvvertimeUserStatsActivity stats = anaStats();
 
 		Fragment page = statsPage(stats, 0);
 		assertEquals("Ana Lima", field(page, R.id.playerName).getText().toString());
@@ -120,8 +126,10 @@ public class UserTest extends AppTestBase {
 		ImageView avatar = (ImageView) story.findViewById(R.id.avatar);
 		waitUntil(() -> avatar.getDrawable() != null);
 
-		// eli likes Salt Flats and dev starts following ana: refresh shows both.
+		// eli likes Salt Flats and dev starts following ana: refresh shows both, and the stories
+		// whose avatar URL has no query as well.
 		int stories = activity.getAdapter().getCount();
+		editData("\"username\": \"ben\",", "\"username\": \"ben\", \"avatar_version\": null,");
 		editData("\"follows\": [\"ana\"], \"likes\": [1005, 1007, 1003]", "\"follows\": [\"ana\"], \"likes\": [1005, 1007, 1003, 1016]");
 		editData("\"follows\": [], \"likes\": [1001, 1005, 1007, 1013]", "\"follows\": [\"ana\"], \"likes\": [1001, 1005, 1007, 1013]");
 		shadowOf(stats).clickMenuItem(R.id.menu_refresh);
@@ -129,6 +137,23 @@ public class UserTest extends AppTestBase {
 		assertEquals("13", field(page, R.id.playerLikesReceived).getText().toString());
 		waitUntil(() -> activity.getAdapter().getCount() == stories + 2);
 		assertEquals("Eli Stone liked Salt Flats", rowText(activity, 1, R.id.description));
+	}
+
+	@Test
+	public void statsShotsAskForEachPageOnce() throws Exception {
+		addShots("ana", 27);
+		OvvvertimeUserStatsActivity stats = anaStats();
+		Fragment page = statsPage(stats, 1);
+		GridView shots = (GridView) page.getView().findViewById(R.id.list);
+		waitUntil(() -> shots.getAdapter().getCount() == 15);
+
+		// The grid reports its end on every layout pass, here twice before the next page arrives.
+		((AbsListView.OnScrollListener) page).onScroll(shots, 0, 15, 15);
+		((AbsListView.OnScrollListener) page).onScroll(shots, 0, 15, 15);
+		waitUntil(() -> shots.getAdapter().getCount() == 30);
+		shots.setSelection(29);
+		waitUntil(() -> shots.getAdapter().getCount() == 32);
+		assertEquals("HARBOUR LIGHTS", rowText(shots, 31, R.id.shotTitle));
 	}
 
 	@Test

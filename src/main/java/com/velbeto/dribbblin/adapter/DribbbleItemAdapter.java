@@ -121,10 +121,11 @@ public class DribbbleItemAdapter extends ArrayAdapter<DribbbleItem> {
 			 * In a single column view the row content is shown
 			 */
 			RelativeLayout rowContent = (RelativeLayout) view.findViewById(R.id.itemRowContent);
-			// Details are hidden when the portrait column count is above one, or when in landscape
-			// with a landscape column count above one. Both settings default to 1, which shows
-			// details.
-			if(SettingsService.getInstance(context).getSettings("OvvvertimePrefs").getInt("number_of_columns", 1) > 1 || 
+			// Details are hidden in portrait with a portrait column count above one, or in
+			// landscape with a landscape column count above one. Both settings default to 1, which
+			// shows details.
+			if((SettingsService.getInstance(context).getSettings("OvvvertimePrefs").getInt("number_of_columns", 1) > 1 &&
+					context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) || 
 					(SettingsService.getInstance(context).getSettings("OvvvertimePrefs").getInt("number_of_columns_land", 1) > 1 && 
 					context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 			)){

@@ -121,11 +121,9 @@ public class MasterFragment extends Fragment {
 						ips, "UTF-8"));
 				StringBuilder sb = new StringBuilder();
 				String s;
-				// Reading stops at end of stream or at the first empty line, so anything after a
-				// blank line in the body is dropped.
 				while (true) {
 					s = buf.readLine();
-					if (s == null || s.length() == 0)
+					if (s == null)
 						break;
 					sb.append(s);
 				}

@@ -32,7 +32,7 @@ public class ShotService {
 	Activity activity;
 	ArrayAdapter<DribbbleItem> adapter;
 	ArrayList<DribbbleItem> shots;
-	Boolean isLoading = false;
+	public Boolean isLoading = false;
 	
 	public ShotService(Activity _activity, ArrayAdapter<DribbbleItem> _adapter, ArrayList<DribbbleItem> _shots){
 		activity = _activity;
@@ -111,9 +111,7 @@ public class ShotService {
 	    			 while(true)
 	    			 {
 	    			   s = buf.readLine();   
-	    			   // Reading stops at the first blank line as well as at end of stream, so a
-	    			   // body with an empty line is cut off there.
-	    			   if(s==null || s.length()==0)
+	    			   if(s==null)
 	    			   break;
 	    			   sb.append(s);
 	    			   

@@ -250,9 +250,7 @@ public class UserService {
     			 while(true)
     			 {
     			   s = buf.readLine();   
-    			   // A blank line ends the read just like end of stream, so the body is cut at its
-    			   // first empty line.
-    			   if(s==null || s.length()==0)
+    			   if(s==null)
     			   break;
     			   sb.append(s);
     			   

@@ -47,6 +47,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -400,7 +402,7 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 			String urlString = "http://dribbble.com/search?q=" + searchTerms[0] + "&page=" + currentPage;
 			urlString = UrlService.fixUrl( urlString );
 			Document doc;
-			URL[] dribbbleShotUrls = null;
+			URL[] dribbbleShotUrls = new URL[0];
 			try {
 				doc = Jsoup.connect(urlString).get();
 				Elements shotLinks = doc.select(".dribbble-shot");
@@ -417,12 +419,13 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 					if (iterator.hasNext()) {
 						Element shotLink = iterator.next();
 						String linkStr = shotLink.attr("href");
-						String breakStr = "-";
-						// The id is the text between index 7 and the first "-" of the href, so
-						// "/shots/123-name" gives "123". A href with no "-" makes indexOf return
-						// -1 and substring throw.
-						String dribbbleId = linkStr.substring(7, linkStr.indexOf(breakStr));
-						URL newURL = new URL("http://api.dribbble.com/shots/" + dribbbleId);
+						// The id is the number after "/shots/", so "/shots/123-name" and
+						// "/shots/123" both give "123". A link of another form is left out.
+						Matcher dribbbleId = Pattern.compile("^/shots/(\\d+)").matcher(linkStr);
+						if (!dribbbleId.find()) {
+							continue;
+						}
+						URL newURL = new URL("http://api.dribbble.com/shots/" + dribbbleId.group(1));
 						dribbbleShotUrls[counter] = newURL;
 						counter++;
 					}
@@ -474,9 +477,7 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 					while(true)
 					{
 						s = buf.readLine();
-						// Reading also stops at the first empty line, so only the text before it
-						// is parsed as JSON.
-						if(s==null || s.length()==0)
+						if(s==null)
 							break;
 						sb.append(s);
 					}
@@ -625,9 +626,9 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// This runs on every scroll state change while the last page is selected, so one swipe
-			// can start more than one download.
-			if(position == shots.size() - 1)
+			// This runs when a swipe comes to rest on the last page, so each swipe starts one
+			// download.
+			if(position == shots.size() - 1 && state == ViewPager.SCROLL_STATE_IDLE)
 			{
 				// A list URL equal to the bare search prefix marks search mode. Further pages then
 				// come from scraping the search page with the saved searchTerm, not from "?page=".

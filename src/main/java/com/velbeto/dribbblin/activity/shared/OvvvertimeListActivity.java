@@ -26,6 +26,8 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -274,12 +276,14 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
                     // Only the first link of each shot is used
                     for (Element temp : links) {
                         String aHref = temp.attr("href");
-                        // This keeps the text between index 7 and the first "-" of the href. For
-                        // an href like "/shots/123-name" that gives "123", the shot id used in the
-                        // API URL below. An href with no "-" makes indexOf return -1 and substring
-                        // throw, which is not an IOException.
-                        String subString = aHref.substring(7, aHref.indexOf("-"));
-                        URL shotUrl = new URL("http://api.dribbble.com/shots/" + subString);
+                        // This keeps the number after "/shots/". For an href like
+                        // "/shots/123-name" or "/shots/123" that gives "123", the shot id used in
+                        // the API URL below. A shot whose link has another form is left out.
+                        Matcher subString = Pattern.compile("^/shots/(\\d+)").matcher(aHref);
+                        if (!subString.find()) {
+                            break;
+                        }
+                        URL shotUrl = new URL("http://api.dribbble.com/shots/" + subString.group(1));
                         urls[counter] = shotUrl;
                         counter++;
                         // Only the first matching link of each shot is used, so urls gets at most
@@ -336,9 +340,7 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
                         String s;
                         while (true) {
                             s = buf.readLine();
-                            // Reading stops at end of stream or at the first empty line. Anything
-                            // after a blank line in the body is dropped.
-                            if (s == null || s.length() == 0) {
+                            if (s == null) {
                                 break;
                             }
                             sb.append(s);

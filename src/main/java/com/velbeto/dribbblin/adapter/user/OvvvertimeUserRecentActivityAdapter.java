@@ -56,12 +56,15 @@ public class OvvvertimeUserRecentActivityAdapter extends ArrayAdapter<RecentActi
 		captionView.setTypeface(typeFaceService.getSourceSansProTypeFace());
 		
 		ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
-		// With no avatar URL nothing is loaded, so a recycled row keeps the avatar of the earlier
-		// item it showed.
+		// With no avatar URL nothing is loaded, and a recycled row drops the avatar of the
+		// earlier item it showed.
 		if(item.getUserAvatarUrl() != null){
 			Picasso.with(context)
 				.load(item.getUserAvatarUrl())
 				.into(imageView);
+		} else {
+			Picasso.with(context).cancelRequest(imageView);
+			imageView.setImageDrawable(null);
 		}
 
 		return view;

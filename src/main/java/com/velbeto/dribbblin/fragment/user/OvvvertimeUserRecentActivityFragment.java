@@ -87,19 +87,17 @@ public class OvvvertimeUserRecentActivityFragment extends Fragment {
 					Elements elements = actItem.select(".act-story");
 					for (Element element : elements) {
 						RecentActivity activity = new RecentActivity();
-						// Removes every "Pro" substring from the description text, not just a
-						// badge word.
-						activity.setDescription(element.select("span").text().replace("Pro", "").trim());
+						// Removes the word "Pro", a badge, from the description text.
+						activity.setDescription(element.select("span").text().replaceAll("\\bPro\\b", "").trim());
 
 						Elements images = element.select("img");
 						for (Element image : images) {
-							// Avatar URLs drop everything from the last "?" and switch "mini" to
-							// "small". An avatar URL with no "?" makes lastIndexOf return -1, and
-							// substring then throws.
+							// Avatar URLs drop everything from the last "?", if any, and switch
+							// "mini" to "small".
 							if (image.attr("src").indexOf("avatars") != -1) {
 								activity.setUserAvatarUrl(image
 										.attr("src")
-										.substring(0, image.attr("src").lastIndexOf("?"))
+										.replaceFirst("\\?[^?]*$", "")
 										.replace("mini", "small"));
 							} else if (image.attr("src").indexOf("avatar-default") != -1) {
 								activity.setUserAvatarUrl(image.attr("src"));

@@ -145,9 +145,10 @@ public class OvvvertimeUserShotsFragment extends Fragment implements AbsListView
 
 		// We only want to load more items if the bottom has been reached
 		if (condition == totalItemCount && currentPage <= 50) {
-			// We do not want to load items if there are none
+			// We do not want to load items if there are none, nor while a page is on its way
 			if (condition > 0
-					&& totalItemCount < Integer.parseInt(parent.loggedInUser.getShotsCount())) {
+					&& totalItemCount < Integer.parseInt(parent.loggedInUser.getShotsCount())
+					&& !shotService.isLoading) {
 
 				makeRequest(url);
 			}
