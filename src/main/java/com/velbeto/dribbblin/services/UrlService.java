@@ -1,6 +1,11 @@
 package com.velbeto.dribbblin.services;
 
+import java.util.regex.Pattern;
+
 public class UrlService {
+	
+	// A shot's link on the site, "/shots/123-name" or "/shots/123"; the first group is its id.
+	public static final Pattern SHOT_LINK = Pattern.compile("^/shots/(\\d+)");
 	
 	public UrlService(){}
 	

@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -421,11 +420,11 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 						String linkStr = shotLink.attr("href");
 						// The id is the number after "/shots/", so "/shots/123-name" and
 						// "/shots/123" both give "123". A link of another form is left out.
-						Matcher dribbbleId = Pattern.compile("^/shots/(\\d+)").matcher(linkStr);
-						if (!dribbbleId.find()) {
+						Matcher shotId = UrlService.SHOT_LINK.matcher(linkStr);
+						if (!shotId.find()) {
 							continue;
 						}
-						URL newURL = new URL("http://api.dribbble.com/shots/" + dribbbleId.group(1));
+						URL newURL = new URL("http://api.dribbble.com/shots/" + shotId.group(1));
 						dribbbleShotUrls[counter] = newURL;
 						counter++;
 					}

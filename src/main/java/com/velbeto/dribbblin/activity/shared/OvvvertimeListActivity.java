@@ -27,7 +27,6 @@ import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -279,11 +278,11 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
                         // This keeps the number after "/shots/". For an href like
                         // "/shots/123-name" or "/shots/123" that gives "123", the shot id used in
                         // the API URL below. A shot whose link has another form is left out.
-                        Matcher subString = Pattern.compile("^/shots/(\\d+)").matcher(aHref);
-                        if (!subString.find()) {
+                        Matcher shotId = UrlService.SHOT_LINK.matcher(aHref);
+                        if (!shotId.find()) {
                             break;
                         }
-                        URL shotUrl = new URL("http://api.dribbble.com/shots/" + subString.group(1));
+                        URL shotUrl = new URL("http://api.dribbble.com/shots/" + shotId.group(1));
                         urls[counter] = shotUrl;
                         counter++;
                         // Only the first matching link of each shot is used, so urls gets at most
