@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4, 12 and 13: the drawer's lists, search, paging, the main menu and rotation. */
+/** The drawer's lists, search, paging, the main menu and rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends AppTestBase {
 

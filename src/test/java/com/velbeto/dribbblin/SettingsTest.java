@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the column settings and the logged-in user. */
+/** The column settings and the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9, 10 and 11: the shot view, its actions and a player's shots. */
+/** The shot view, its actions and a player's shots. */
 @RunWith(RobolectricTestRunner.class)
 public class ShotViewTest extends AppTestBase {
 

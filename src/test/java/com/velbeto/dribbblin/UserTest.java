@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7: login, the personal lists, the stats screen and its change indicator. */
+/** Login, the personal lists, the stats screen and its change indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest extends AppTestBase {
 
