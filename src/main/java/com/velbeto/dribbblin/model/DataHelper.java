@@ -122,7 +122,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
 
 
-    private static final String DATABASE_CREATE2 = "create table "
+    private static final String DATABASE_CREATE_SHOTS = "create table "
             + TABLE_SHOTS + "(" + COLUMN_ID + " integer primary key autoincrement, "
             + COLUMN_TITLE + " text, "
             + COLUMN_IMAGE + " text, "
@@ -152,7 +152,7 @@ public class DataHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database) {
 		database.execSQL(DATABASE_CREATE);
-        database.execSQL(DATABASE_CREATE2);
+        database.execSQL(DATABASE_CREATE_SHOTS);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class MainActivity extends OvvvertimeListActivity {
 	EasyTracker easyTracker = null;
 	private DrawerLayout mDrawerLayout;
 	private ActionBarDrawerToggle mDrawerToggle;
-	private Button buttonSix;
+	private Button statsButton;
 	private EditText searchField;
 
 	@Override
@@ -70,10 +70,8 @@ public class MainActivity extends OvvvertimeListActivity {
 		setContentView(R.layout.activity_main);
 
 		/* Forces portrait on phone */
-		boolean isTablet = getResources().getBoolean(R.bool.portrait_only);
-		// The flag is read from a resource named portrait_only, so its value, not the local
-		// variable name, decides whether orientation is locked.
-		if (isTablet) {
+		boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
+		if (portraitOnly) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
@@ -159,13 +157,13 @@ public class MainActivity extends OvvvertimeListActivity {
 		((Button) findViewById(R.id.item_one)).setOnClickListener(buttonListener);
 		((Button) findViewById(R.id.item_two)).setOnClickListener(buttonListener);
 		((Button) findViewById(R.id.item_three)).setOnClickListener(buttonListener);
-		buttonSix = (Button) findViewById(R.id.item_six);
-		buttonSix.setOnClickListener(buttonListener);
+		statsButton = (Button) findViewById(R.id.item_six);
+		statsButton.setOnClickListener(buttonListener);
 		((Button) findViewById(R.id.item_four)).setOnClickListener(buttonListener);
 		((Button) findViewById(R.id.item_five)).setOnClickListener(buttonListener);
 		((Button) findViewById(R.id.item_seven)).setOnClickListener(buttonListener);
 		
-		// Must run after buttonSix is assigned, since setUser may recolor it.
+		// Must run after statsButton is assigned, since setUser may recolor it.
 		setUser();
 
 		listView = (GridView) findViewById(R.id.list);
@@ -381,8 +379,8 @@ public class MainActivity extends OvvvertimeListActivity {
 			if (!loggedInUser.getLikesUpdated().equals("SAME")
 					|| !loggedInUser.getFollowersUpdated().equals("SAME")
 					|| !loggedInUser.getReboundsUpdated().equals("SAME")) {
-				buttonSix.setCompoundDrawablesWithIntrinsicBounds(R.drawable.stats_active, 0, 0, 0);
-				buttonSix.setTextColor(Color.parseColor("#ff4040"));
+				statsButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.stats_active, 0, 0, 0);
+				statsButton.setTextColor(Color.parseColor("#ff4040"));
 			}
 		}
 	}
@@ -427,8 +425,8 @@ public class MainActivity extends OvvvertimeListActivity {
 				promptForInput(getResources().getString(R.string.list_me));
 			} else {
 				// Opening stats resets the button to its inactive icon and gray text.
-				buttonSix.setCompoundDrawablesWithIntrinsicBounds(R.drawable.stats, 0, 0, 0);
-				buttonSix.setTextColor(Color.parseColor("#d3d3d3"));
+				statsButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.stats, 0, 0, 0);
+				statsButton.setTextColor(Color.parseColor("#d3d3d3"));
 				Intent intent = new Intent(getApplicationContext(), OvvvertimeUserStatsActivity.class);
 				startActivity(intent);
 			}

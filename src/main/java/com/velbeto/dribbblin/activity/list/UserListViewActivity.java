@@ -41,8 +41,8 @@ public class UserListViewActivity extends OvvvertimeListActivity {
 		super.onCreate(savedInstanceState);
 		
 		/* Forces portrait on phone */
-		boolean isTablet = getResources().getBoolean(R.bool.portrait_only);
-		if (isTablet) {
+		boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
+		if (portraitOnly) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
@@ -103,9 +103,9 @@ public class UserListViewActivity extends OvvvertimeListActivity {
 		listView.setAdapter(adapter);
 
 		if (savedInstanceState == null) {
-			String popularAPI = "http://api.dribbble.com/players/" + username
+			String userShotsAPI = "http://api.dribbble.com/players/" + username
 					+ "/shots";
-			makeRequest(popularAPI);
+			makeRequest(userShotsAPI);
 		} else {
 			// Restore replaces the list, so the adapter is rebuilt below to point at the restored
 			// shots.

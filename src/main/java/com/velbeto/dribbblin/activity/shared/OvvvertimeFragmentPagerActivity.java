@@ -639,8 +639,8 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 						if(currentPage < 13)
 						{
 							currentPage++;
-							URL dribbbleTasks = new URL(currentListUrl + "?page=" + currentPage); 
-							new DownloadShotsTask().execute(dribbbleTasks);
+							URL pageUrl = new URL(currentListUrl + "?page=" + currentPage); 
+							new DownloadShotsTask().execute(pageUrl);
 						} else
 						{
 							Context context = getApplicationContext();

@@ -75,7 +75,7 @@ public class OvvvertimeUserShotsFragment extends Fragment implements AbsListView
 
 		// Vertical spacing in dp is 10 for multi-column grids and 30 for a single column. It is
 		// converted to pixels below.
-		int padding = 10;
+		int spacing = 10;
 		int numberOfColumns;
 
 		if (ToolkitService.getInstance().getScreenOrientation(getActivity().getWindowManager().getDefaultDisplay()) == Configuration.ORIENTATION_LANDSCAPE) {
@@ -87,11 +87,11 @@ public class OvvvertimeUserShotsFragment extends Fragment implements AbsListView
 		}
 
 		if (numberOfColumns == 1) {
-			padding = 30;
+			spacing = 30;
 		}
 
 		listView.setNumColumns(numberOfColumns);
-		listView.setVerticalSpacing((int) ToolkitService.getInstance().convertDpToPixel(padding,
+		listView.setVerticalSpacing((int) ToolkitService.getInstance().convertDpToPixel(spacing,
 				getActivity().getApplicationContext()));
 
 		return rootView;
@@ -141,12 +141,12 @@ public class OvvvertimeUserShotsFragment extends Fragment implements AbsListView
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-		int condition = (firstVisibleItem + visibleItemCount);
+		int position = (firstVisibleItem + visibleItemCount);
 
 		// We only want to load more items if the bottom has been reached
-		if (condition == totalItemCount && currentPage <= 50) {
+		if (position == totalItemCount && currentPage <= 50) {
 			// We do not want to load items if there are none, nor while a page is on its way
-			if (condition > 0
+			if (position > 0
 					&& totalItemCount < Integer.parseInt(parent.loggedInUser.getShotsCount())
 					&& !shotService.isLoading) {
 
