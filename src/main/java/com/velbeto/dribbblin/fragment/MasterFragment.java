@@ -129,16 +129,16 @@ public class MasterFragment extends Fragment {
 				}
 				buf.close();
 				ips.close();
-				JSONObject myjson = new JSONObject(sb.toString());
-				JSONArray the_json_array = myjson.getJSONArray("comments");
-				int size = the_json_array.length(); // gets the size of the
+				JSONObject responseJson = new JSONObject(sb.toString());
+				JSONArray commentsJson = responseJson.getJSONArray("comments");
+				int size = commentsJson.length(); // gets the size of the
 													// objects
 				for (int i = 0; i < size; i++) { // goes through each object in
 													// the array
-					String body = the_json_array.getJSONObject(i).getString(
+					String body = commentsJson.getJSONObject(i).getString(
 							"body");
 					// The player field is read as a string and parsed again into its own object.
-					JSONObject playerCommentJson = new JSONObject(the_json_array
+					JSONObject playerCommentJson = new JSONObject(commentsJson
 							.getJSONObject(i).getString("player"));
 					String playerAvatar = playerCommentJson
 							.getString("avatar_url");

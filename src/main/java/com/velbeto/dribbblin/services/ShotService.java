@@ -120,34 +120,34 @@ public class ShotService {
 	    			 buf.close();
 	    			 ips.close();
 	    			 
-	    			 JSONObject myjson = new JSONObject(sb.toString());
+	    			 JSONObject responseJson = new JSONObject(sb.toString());
 	    			 
 	    			 // A list response wraps items in a "shots" array; any other body is read as a
 	    			 // single shot object.
-	    			 if(myjson.has("shots")){
+	    			 if(responseJson.has("shots")){
     			 
 		    			 // get the array of results
-		    			 JSONArray the_json_array = myjson.getJSONArray("shots");
+		    			 JSONArray shotsJson = responseJson.getJSONArray("shots");
 		    			 
 		    			 // get the size of the array
-		    			 int size = the_json_array.length();
+		    			 int size = shotsJson.length();
 		
 		    			 for (int i = 0; i < size; i++) {
 		    			 
-	    					 String title = the_json_array.getJSONObject(i).getString("title");
-		            		 String playerJsonStr = the_json_array.getJSONObject(i).getString("player");
-		            		 String id = the_json_array.getJSONObject(i).getString("id"); 
-		            		 String shotImage = the_json_array.getJSONObject(i).getString("image_url");
+	    					 String title = shotsJson.getJSONObject(i).getString("title");
+		            		 String playerJsonStr = shotsJson.getJSONObject(i).getString("player");
+		            		 String id = shotsJson.getJSONObject(i).getString("id"); 
+		            		 String shotImage = shotsJson.getJSONObject(i).getString("image_url");
 		            		 // Shot and avatar URLs may contain spaces, which fixUrl encodes
 		            		 // before they are used as links.
-		            		 String shotUrl = UrlService.fixUrl(the_json_array.getJSONObject(i).getString("url"));
-		            		 String likes = the_json_array.getJSONObject(i).getString("likes_count");
-		            		 String views = the_json_array.getJSONObject(i).getString("views_count");
-		            		 String comments = the_json_array.getJSONObject(i).getString("comments_count"); 
+		            		 String shotUrl = UrlService.fixUrl(shotsJson.getJSONObject(i).getString("url"));
+		            		 String likes = shotsJson.getJSONObject(i).getString("likes_count");
+		            		 String views = shotsJson.getJSONObject(i).getString("views_count");
+		            		 String comments = shotsJson.getJSONObject(i).getString("comments_count"); 
 		            		 
 		            		 // The player object is parsed again from its string form; any missing
 		            		 // field throws and drops the rest of this response.
-		            		 JSONObject playerJson = new JSONObject(the_json_array.getJSONObject(i).getString("player"));
+		            		 JSONObject playerJson = new JSONObject(shotsJson.getJSONObject(i).getString("player"));
 		            		 String playerImage = UrlService.fixUrl(playerJson.getString("avatar_url"));
 		            		 String playerName = playerJson.getString("name");
 		            		 String playerUsername = playerJson.getString("username");
@@ -156,8 +156,8 @@ public class ShotService {
 		            		 String playerFollowerCount = playerJson.getString("followers_count");
 		            		 String playerFollowingCount = playerJson.getString("following_count");
 		            		 String playerShotsCount = playerJson.getString("shots_count");
-		            		 String rebounds = the_json_array.getJSONObject(i).getString("rebounds_count");
-		            		 String createdAt = the_json_array.getJSONObject(i).getString("created_at");
+		            		 String rebounds = shotsJson.getJSONObject(i).getString("rebounds_count");
+		            		 String createdAt = shotsJson.getJSONObject(i).getString("created_at");
 		            		 
 		                	 DribbbleItem tempItem = new DribbbleItem(id, title, shotImage, shotUrl, playerJsonStr, playerImage, playerName, playerUsername, playerLocation, playerUrl, likes, views, comments, playerFollowerCount, playerFollowingCount, playerShotsCount, rebounds, createdAt);
 		                	 items.add(tempItem);
@@ -165,16 +165,16 @@ public class ShotService {
 	    			 } else {
 	    				 // The shot has no "shots" key, so every field is read from the top-level
 	    				 // object; a missing key throws and no item is added.
-	    				 String title = myjson.get("title").toString();
-	            		 String playerJsonStr = myjson.get("player").toString();
-	            		 String id = myjson.get("id").toString(); 
-	            		 String shotImage = myjson.get("image_url").toString();
-	            		 String shotUrl = UrlService.fixUrl(myjson.get("url").toString());
-	            		 String likes = myjson.get("likes_count").toString();
-	            		 String views = myjson.get("views_count").toString();
-	            		 String comments = myjson.get("comments_count").toString(); 
+	    				 String title = responseJson.get("title").toString();
+	            		 String playerJsonStr = responseJson.get("player").toString();
+	            		 String id = responseJson.get("id").toString(); 
+	            		 String shotImage = responseJson.get("image_url").toString();
+	            		 String shotUrl = UrlService.fixUrl(responseJson.get("url").toString());
+	            		 String likes = responseJson.get("likes_count").toString();
+	            		 String views = responseJson.get("views_count").toString();
+	            		 String comments = responseJson.get("comments_count").toString(); 
 	            		 
-	            		 JSONObject playerJson = new JSONObject(myjson.get("player").toString());
+	            		 JSONObject playerJson = new JSONObject(responseJson.get("player").toString());
 	            		 String playerImage = UrlService.fixUrl(playerJson.getString("avatar_url"));
 	            		 String playerName = playerJson.getString("name");
 	            		 String playerUsername = playerJson.getString("username");
@@ -183,8 +183,8 @@ public class ShotService {
 	            		 String playerFollowerCount = playerJson.getString("followers_count");
 	            		 String playerFollowingCount = playerJson.getString("following_count");
 	            		 String playerShotsCount = playerJson.getString("shots_count");
-	            		 String rebounds = myjson.get("rebounds_count").toString();
-	            		 String createdAt = myjson.get("created_at").toString();
+	            		 String rebounds = responseJson.get("rebounds_count").toString();
+	            		 String createdAt = responseJson.get("created_at").toString();
 	            		 
 	                	 DribbbleItem tempItem = new DribbbleItem(id, title, shotImage, shotUrl, playerJsonStr, playerImage, playerName, playerUsername, playerLocation, playerUrl, likes, views, comments, playerFollowerCount, playerFollowingCount, playerShotsCount, rebounds, createdAt);
 	                	 items.add(tempItem);

@@ -483,67 +483,67 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 					buf.close();
 					ips.close();
 
-					JSONObject myjson = new JSONObject(sb.toString());
+					JSONObject responseJson = new JSONObject(sb.toString());
 
 					/**
 					 * Split between multiple results and single api request
 					 */
-					if(myjson.has("shots"))
+					if(responseJson.has("shots"))
 					{
-						final JSONArray the_json_array = myjson.getJSONArray("shots");
+						final JSONArray shotsJson = responseJson.getJSONArray("shots");
 
-						int size = the_json_array.length();
+						int size = shotsJson.length();
 						for(int i=0; i<size ; i++){
-							JSONObject another_json_object = the_json_array.getJSONObject(i);
+							JSONObject shotJson = shotsJson.getJSONObject(i);
 
-							String title = another_json_object.getString("title");
-							String playerJsonStr = another_json_object.getString("player");
-							String id = another_json_object.getString("id");
-							String shotImage = another_json_object.getString("image_url");
-							String shotUrl = UrlService.fixUrl(another_json_object.getString("url"));
-							String likes = another_json_object.getString("likes_count");
-							String views = another_json_object.getString("views_count");
-							String comments = another_json_object.getString("comments_count");
-							String rebounds = another_json_object.getString("rebounds_count");
-							String createdAt = another_json_object.getString("created_at");
+							String title = shotJson.getString("title");
+							String playerJsonStr = shotJson.getString("player");
+							String id = shotJson.getString("id");
+							String shotImage = shotJson.getString("image_url");
+							String shotUrl = UrlService.fixUrl(shotJson.getString("url"));
+							String likes = shotJson.getString("likes_count");
+							String views = shotJson.getString("views_count");
+							String comments = shotJson.getString("comments_count");
+							String rebounds = shotJson.getString("rebounds_count");
+							String createdAt = shotJson.getString("created_at");
 
 							// The player object is parsed again from its string form. The raw
 							// string is also kept as playerJsonStr.
-							JSONObject json_object = new JSONObject(another_json_object.getString("player"));
-							String playerImage = UrlService.fixUrl(json_object.getString("avatar_url"));
-							final String playerName = json_object.getString("name");
-							final String playerUsername = json_object.getString("username");
-							String playerLocation = json_object.getString("location");
-							String playerUrl = UrlService.fixUrl(json_object.getString("url"));
-							String playerFollowerCount = json_object.getString("followers_count");
-							String playerFollowingCount = json_object.getString("following_count");
-							String playerShotsCount = json_object.getString("shots_count");
+							JSONObject playerJson = new JSONObject(shotJson.getString("player"));
+							String playerImage = UrlService.fixUrl(playerJson.getString("avatar_url"));
+							final String playerName = playerJson.getString("name");
+							final String playerUsername = playerJson.getString("username");
+							String playerLocation = playerJson.getString("location");
+							String playerUrl = UrlService.fixUrl(playerJson.getString("url"));
+							String playerFollowerCount = playerJson.getString("followers_count");
+							String playerFollowingCount = playerJson.getString("following_count");
+							String playerShotsCount = playerJson.getString("shots_count");
 
 							DribbbleItem tempItem = new DribbbleItem(id, title, shotImage, shotUrl, playerJsonStr, playerImage, playerName, playerUsername, playerLocation, playerUrl, likes, views, comments, playerFollowerCount, playerFollowingCount, playerShotsCount, rebounds, createdAt);
 							newItems.add(tempItem);
 						}
 					} else 
 					{
-						String title = myjson.get("title").toString();
-						String playerJsonStr = myjson.get("player").toString();
-						String id = myjson.get("id").toString();
-						String shotImage = myjson.get("image_url").toString();
-						String shotUrl = UrlService.fixUrl(myjson.get("url").toString());
-						String likes = myjson.get("likes_count").toString();
-						String views = myjson.get("views_count").toString();
-						String comments = myjson.get("comments_count").toString();
-						String rebounds = myjson.get("rebounds_count").toString();
-						String createdAt = myjson.get("created_at").toString();
+						String title = responseJson.get("title").toString();
+						String playerJsonStr = responseJson.get("player").toString();
+						String id = responseJson.get("id").toString();
+						String shotImage = responseJson.get("image_url").toString();
+						String shotUrl = UrlService.fixUrl(responseJson.get("url").toString());
+						String likes = responseJson.get("likes_count").toString();
+						String views = responseJson.get("views_count").toString();
+						String comments = responseJson.get("comments_count").toString();
+						String rebounds = responseJson.get("rebounds_count").toString();
+						String createdAt = responseJson.get("created_at").toString();
 
-						JSONObject json_object = new JSONObject(myjson.get("player").toString());
-						String playerImage = UrlService.fixUrl(json_object.getString("avatar_url"));
-						final String playerName = json_object.getString("name");
-						final String playerUsername = json_object.getString("username");
-						String playerLocation = json_object.getString("location");
-						String playerUrl = UrlService.fixUrl(json_object.getString("url"));
-						String playerFollowerCount = json_object.getString("followers_count");
-						String playerFollowingCount = json_object.getString("following_count");
-						String playerShotsCount = json_object.getString("shots_count");
+						JSONObject playerJson = new JSONObject(responseJson.get("player").toString());
+						String playerImage = UrlService.fixUrl(playerJson.getString("avatar_url"));
+						final String playerName = playerJson.getString("name");
+						final String playerUsername = playerJson.getString("username");
+						String playerLocation = playerJson.getString("location");
+						String playerUrl = UrlService.fixUrl(playerJson.getString("url"));
+						String playerFollowerCount = playerJson.getString("followers_count");
+						String playerFollowingCount = playerJson.getString("following_count");
+						String playerShotsCount = playerJson.getString("shots_count");
 
 						DribbbleItem tempItem = new DribbbleItem(id, title, shotImage, shotUrl, playerJsonStr, playerImage, playerName, playerUsername, playerLocation, playerUrl, likes, views, comments, playerFollowerCount, playerFollowingCount, playerShotsCount, rebounds, createdAt);
 						newItems.add(tempItem);

@@ -347,28 +347,28 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
                         buf.close();
                         ips.close();
 
-                        JSONObject myjson = new JSONObject(sb.toString());
+                        JSONObject responseJson = new JSONObject(sb.toString());
 
                         // A list endpoint wraps shots in a "shots" array. A single shot URL, as
                         // built from search results, returns one shot object at the top level.
-                        if (myjson.has("shots")) {
-                            JSONArray the_json_array = myjson.getJSONArray("shots");
-                            int size = the_json_array.length();
+                        if (responseJson.has("shots")) {
+                            JSONArray shotsJson = responseJson.getJSONArray("shots");
+                            int size = shotsJson.length();
 
                             for (int i = 0; i < size; i++) {
                                 // Shot Attributen
-                                String shotTitle = the_json_array.getJSONObject(i).getString("title");
-                                String player = the_json_array.getJSONObject(i).getString("player");
-                                String shotId = the_json_array.getJSONObject(i).getString("id");
-                                String shotImageUrl = the_json_array.getJSONObject(i).getString("image_url");
-                                String shotUrl = UrlService.fixUrl(the_json_array.getJSONObject(i).getString("url"));
-                                String likesCount = the_json_array.getJSONObject(i).getString("likes_count");
-                                String viewsCount = the_json_array.getJSONObject(i).getString("views_count");
-                                String commentsCount = the_json_array.getJSONObject(i).getString("comments_count");
-                                String reboundCount = the_json_array.getJSONObject(i).getString("rebounds_count");
-                                String createdAt = the_json_array.getJSONObject(i).getString("created_at");
+                                String shotTitle = shotsJson.getJSONObject(i).getString("title");
+                                String player = shotsJson.getJSONObject(i).getString("player");
+                                String shotId = shotsJson.getJSONObject(i).getString("id");
+                                String shotImageUrl = shotsJson.getJSONObject(i).getString("image_url");
+                                String shotUrl = UrlService.fixUrl(shotsJson.getJSONObject(i).getString("url"));
+                                String likesCount = shotsJson.getJSONObject(i).getString("likes_count");
+                                String viewsCount = shotsJson.getJSONObject(i).getString("views_count");
+                                String commentsCount = shotsJson.getJSONObject(i).getString("comments_count");
+                                String reboundCount = shotsJson.getJSONObject(i).getString("rebounds_count");
+                                String createdAt = shotsJson.getJSONObject(i).getString("created_at");
                                 // User Attributen
-                                JSONObject userJson = new JSONObject(the_json_array.getJSONObject(i)
+                                JSONObject userJson = new JSONObject(shotsJson.getJSONObject(i)
                                         .getString("player"));
                                 String userAvatar = UrlService.fixUrl(userJson.getString("avatar_url"));
                                 String userName = userJson.getString("name");
@@ -386,18 +386,18 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
                                 items.add(tempItem);
                             }
                         } else {
-                            String shotTitle = myjson.get("title").toString();
-                            String player = myjson.get("player").toString();
-                            String shotId = myjson.get("id").toString();
-                            String shotImageUrl = myjson.get("image_url").toString();
-                            String shotUrl = UrlService.fixUrl(myjson.get("url").toString());
-                            String likesCount = myjson.get("likes_count").toString();
-                            String viewsCount = myjson.get("views_count").toString();
-                            String commentsCount = myjson.get("comments_count").toString();
-                            String reboundCount = myjson.get("rebounds_count").toString();
-                            String createdAt = myjson.get("created_at").toString();
+                            String shotTitle = responseJson.get("title").toString();
+                            String player = responseJson.get("player").toString();
+                            String shotId = responseJson.get("id").toString();
+                            String shotImageUrl = responseJson.get("image_url").toString();
+                            String shotUrl = UrlService.fixUrl(responseJson.get("url").toString());
+                            String likesCount = responseJson.get("likes_count").toString();
+                            String viewsCount = responseJson.get("views_count").toString();
+                            String commentsCount = responseJson.get("comments_count").toString();
+                            String reboundCount = responseJson.get("rebounds_count").toString();
+                            String createdAt = responseJson.get("created_at").toString();
                             // User Attributen
-                            JSONObject userJson = new JSONObject(myjson.get("player").toString());
+                            JSONObject userJson = new JSONObject(responseJson.get("player").toString());
                             String userAvatar = UrlService.fixUrl(userJson.getString("avatar_url"));
                             String userName = userJson.getString("name");
                             String userUsername = userJson.getString("username");
