@@ -32,13 +32,12 @@ public class SettingsService {
 	protected SettingsService() {}
 	
 	public SharedPreferences getSettings(String prefName) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        SharedPreferences settings = context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings;
 	}
 	
 	public void updateIntSetting(String prefName, String settingName, int intValue) {
-        SharedPreferences settings = context.getSharedPreferences(prefName, 0);
+        SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putInt(settingName, intValue);
         // commit() writes synchronously and blocks the calling thread until the value is on disk.

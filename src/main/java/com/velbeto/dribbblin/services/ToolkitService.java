@@ -34,6 +34,6 @@ public class ToolkitService {
 
 	public float convertDpToPixel(float dp, Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return dp * (metrics.densityDpi / 160f);
+		return dp * metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 }
