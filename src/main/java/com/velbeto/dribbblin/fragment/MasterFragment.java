@@ -113,7 +113,7 @@ public class MasterFragment extends Fragment {
 				HttpGet request = new HttpGet();
 				// The URL is converted to a URI for HttpGet, and a URISyntaxException lands in the
 				// catch below.
-				String urlStr = new String(urls[0].toString());
+				String urlStr = urls[0].toString();
 				request.setURI(new URI(urlStr));
 				HttpResponse response = client.execute(request);
 				InputStream ips = response.getEntity().getContent();

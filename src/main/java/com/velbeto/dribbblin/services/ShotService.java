@@ -98,8 +98,8 @@ public class ShotService {
 	    			 
 	    			 // The query is appended with "?", so URLs passed in must not already carry a
 	    			 // query string.
-	    			 String urlStr = new String(urls[z].toString()+"?per_page=10");
-	    			 request.setURI((URI) new URI(urlStr));
+	    			 String urlStr = urls[z].toString()+"?per_page=10";
+	    			 request.setURI(new URI(urlStr));
 	    			 HttpResponse response = client.execute(request);
 	    			 InputStream ips  = response.getEntity().getContent();
 	    			 

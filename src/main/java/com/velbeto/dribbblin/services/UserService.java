@@ -237,8 +237,8 @@ public class UserService {
     			 //The connection
     			 HttpClient client = new DefaultHttpClient(httpParameters);
     			 
-    			 String urlStr = new String(urls[0].toString());
-    			 request.setURI((URI) new URI(urlStr));
+    			 String urlStr = urls[0].toString();
+    			 request.setURI(new URI(urlStr));
     			 HttpResponse response = client.execute(request);
     			 InputStream ips  = response.getEntity().getContent();
     			 

@@ -66,7 +66,7 @@ public class MainActivity extends OvvvertimeListActivity {
 
 		userService = new UserService(getApplicationContext());
 		shots = new ArrayList<>();
-		currentList = new String("popular");
+		currentList = "popular";
 		setContentView(R.layout.activity_main);
 
 		/* Forces portrait on phone */

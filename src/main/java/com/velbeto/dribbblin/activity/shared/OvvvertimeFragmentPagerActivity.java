@@ -181,7 +181,7 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 				// In landscape the size comes from the image view's laid-out width. It is 0 if the
 				// view has not been measured yet.
 				double width = imageView.getWidth();
-				double height = (double) width * 0.75;
+				double height = width * 0.75;
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width, (int) height);
 				webView.setLayoutParams(params); 
 			}
@@ -463,7 +463,7 @@ public class OvvvertimeFragmentPagerActivity extends FragmentActivity {
 
 					HttpClient client = new DefaultHttpClient(httpParameters);
 
-					String url = new String(urls[z].toString());
+					String url = urls[z].toString();
 					request.setURI(new URI(url));
 
 					HttpResponse response = client.execute(request);

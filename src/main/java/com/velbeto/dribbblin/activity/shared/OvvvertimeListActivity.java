@@ -163,8 +163,7 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
         // A search goes through SearchDribbbleTask, which scrapes shot ids and then downloads each
         // shot. Other lists go to the API directly.
         if (currentList.equals("search")) {
-            String[] st = {this.searchTerm};
-            new SearchDribbbleTask().execute(st);
+            new SearchDribbbleTask().execute(this.searchTerm);
         } else {
             String urlStr = getUrlFromCurrentList();
             makeRequest(urlStr);
@@ -218,20 +217,18 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        int loadedItems = totalItemCount;
         int position = firstVisibleItem + visibleItemCount;
 
         // The last item is on screen when first visible plus visible count reaches the total, e.g.
         // 12 + 8 == 20. The isLoading check stops repeated scroll callbacks from starting a second
         // load before DownloadShotsTask.onPostExecute clears the flag.
-        if (position == loadedItems && !isLoading && currentPage <= 50) {
+        if (position == totalItemCount && !isLoading && currentPage <= 50) {
             isLoading = true;
             if (!"search".equals(currentList)) {
                 String urlStr = getUrlFromCurrentList();
                 makeRequest(urlStr);
             } else {
-                String[] st = {this.searchTerm};
-                new SearchDribbbleTask().execute(st);
+                new SearchDribbbleTask().execute(this.searchTerm);
             }
 
         }
@@ -326,7 +323,7 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
 
                         // "?per_page=10" is added to every URL, whether it is a list URL from
                         // makeRequest or a single-shot URL from the search.
-                        String urlStr = new String(urls[z].toString() + "?per_page=10");
+                        String urlStr = urls[z].toString() + "?per_page=10";
                         URI uri = new URI(urlStr);
                         request.setURI(uri);
                         HttpResponse getResponse = client.execute(request);

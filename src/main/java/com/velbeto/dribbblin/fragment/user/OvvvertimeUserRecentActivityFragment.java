@@ -49,15 +49,15 @@ public class OvvvertimeUserRecentActivityFragment extends Fragment {
 
 		// The first load uses the logged-in user. reloadActivity can later load the same page for
 		// another user.
-		new GetActivityTask().execute(new String[] { "http://dribbble.com/" + parent.loggedInUser.getUsername()
-				+ "/activity/incoming" });
+		new GetActivityTask().execute("http://dribbble.com/" + parent.loggedInUser.getUsername()
+				+ "/activity/incoming");
 
 		return rootView;
 	}
 
 	public void reloadActivity(User updatedUser) {
-		new GetActivityTask().execute(new String[] { "http://dribbble.com/" + updatedUser.getUsername()
-				+ "/activity/incoming" });
+		new GetActivityTask().execute("http://dribbble.com/" + updatedUser.getUsername()
+				+ "/activity/incoming");
 	}
 
 	/**
