@@ -137,7 +137,7 @@ public abstract class AppTestBase {
 
 	/** Types a username into the open username prompt and presses Ok. */
 	public static void answerPrompt(String username) {
-		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(prompt).getView()).setText(username);
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
