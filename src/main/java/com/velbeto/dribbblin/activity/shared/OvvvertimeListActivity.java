@@ -282,7 +282,7 @@ public class OvvvertimeListActivity extends FragmentActivity implements AbsListV
                         URL shotUrl = new URL("http://api.dribbble.com/shots/" + shotId.group(1));
                         urls[counter] = shotUrl;
                         counter++;
-                        // Only the first matching link of each shot is used, so urls gets at most
+                        // Only the first link of each shot is used, so urls gets at most
                         // one entry per shot element.
                         break;
                     }
